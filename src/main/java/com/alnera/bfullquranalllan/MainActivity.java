@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 				schedule_list_view.post(new Runnable() {
 	    		    @Override
 	    		    public void run() {
-	    		    	listView.smoothScrollToPosition(selectedPos_);
+	    		    	schedule_list_view.smoothScrollToPosition(selectedPos_);
 	    		        		        		      
 	    		    }
 	    		});
