@@ -27,10 +27,14 @@ public class SurahListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ListView listView = new ListView(this);
 		setContentView(listView);
-		for (int i = 0; i < getResources().getStringArray(R.array.number).length; i++) {
+		String[][] values = new String[keys.length][];
+		for (int k = 0; k < keys.length; k++) {
+			values[k] = getResources().getStringArray(arrays[k]);
+		}
+		for (int i = 0; i < values[0].length; i++) {
 			HashMap<String, String> surah = new HashMap<String, String>();
 			for (int k = 0; k < keys.length; k++) {
-				surah.put(keys[k], getResources().getStringArray(arrays[k])[i]);
+				surah.put(keys[k], values[k][i]);
 			}
 			all_surah.add(surah);
 		}
