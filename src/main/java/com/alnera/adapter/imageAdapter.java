@@ -82,12 +82,13 @@ public class imageAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		
-		// A recycled convertView is assumed to come from this page's layout, because only the
+		// A recycled convertView from another page's layout is inflated afresh, because only the
 		// holder fields that layout set are filled in.
 		if(page==1){
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).page != page) {
 				convertView=infalter.inflate(R.layout.listclass_view, null);
 				holder = new ViewHolder();
+				holder.page=page;
 				holder.name=(TextView) convertView.findViewById(R.id.name);
 				holder.name_hidden=(TextView) convertView.findViewById(R.id.name_hidden);
 				holder.number=(TextView) convertView.findViewById(R.id.number);
@@ -111,9 +112,10 @@ public class imageAdapter extends BaseAdapter {
 		}
 		
 		if(page==2){
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).page != page) {
 				convertView=infalter.inflate(R.layout.show_row_view, null);
 				holder = new ViewHolder();
+				holder.page=page;
 				holder.background=(LinearLayout) convertView.findViewById(R.id.background);
 				holder.id=(TextView) convertView.findViewById(R.id.id);
 				holder.name=(TextView) convertView.findViewById(R.id.name);
@@ -149,9 +151,10 @@ public class imageAdapter extends BaseAdapter {
 		}
 		
 		if(page==3){
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).page != page) {
 				convertView=infalter.inflate(R.layout.setting_listview, null);
 				holder = new ViewHolder();
+				holder.page=page;
 				holder.background=(LinearLayout) convertView.findViewById(R.id.background);
 				holder.id=(TextView) convertView.findViewById(R.id.id);
 				holder.name=(TextView) convertView.findViewById(R.id.name);
@@ -186,6 +189,7 @@ public class imageAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
+		int page;
 		TextView name;
 		TextView name_hidden; 
 		TextView number;

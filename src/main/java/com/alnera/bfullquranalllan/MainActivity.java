@@ -131,6 +131,7 @@ public class MainActivity extends Activity {
 		}
 		public void initializeMediaPlayer(int file){
 			try {
+				mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(this,file);
 				mediaPlayer.prepare();
 				} catch (IllegalStateException e) {
@@ -329,7 +330,7 @@ public class MainActivity extends Activity {
 		m_gotoButton.setOnClickListener(mGotoListener);
 		
 		 // A player exists before any extras are read, so onPause and onDestroy have one to call
-		 // even without a "raw" extra; initializeMediaPlayer later replaces it.
+		 // even without a "raw" extra; initializeMediaPlayer later releases and replaces it.
 		 mediaPlayer = new MediaPlayer();
 		 
 		 // The banner is added only when NetInfo reports a connection; otherwise its container is

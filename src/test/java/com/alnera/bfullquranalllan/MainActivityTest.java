@@ -128,6 +128,10 @@ public class MainActivityTest {
 		assertEquals("4 | وَلَمْ يَكُن لَّهُۥ كُفُوًا أَحَدٌۢ | Wa lam yakun lahu kufuwan ahad | ولا مثيل له", row(4));
 		assertEquals(0, highlighted());
 		assertEquals(20000, player().getDuration());
+		// A verse row handed back after setUpdate switches the page is inflated from the new page's layout.
+		View verseRow = activity.adapter_search.getView(1, null, list());
+		activity.adapter_search.setUpdate(activity, activity.adapter_search.list, 1);
+		assertTrue(activity.adapter_search.getView(1, verseRow, list()).findViewById(R.id.verses) != null);
 	}
 
 	@Test
