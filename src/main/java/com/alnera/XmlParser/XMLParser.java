@@ -16,7 +16,7 @@ public class XMLParser {
 	/**
 	 * Returns first (row 0), then the text of each aya of the sura whose index is surahNo.
 	 */
-	public static ArrayList m3247a(Context context, XmlPullParser xmlPullParser, int surahNo, String first) {
+	public static ArrayList parse(Context context, XmlPullParser xmlPullParser, int surahNo, String first) {
 		ArrayList<String> rows = read(xmlPullParser, surahNo, "text");
 		rows.add(0, first);
 		return rows;

@@ -15,7 +15,7 @@ public class XMLTime {
 	/**
 	 * Returns the row offsets in ms of the sura whose index is surahNo, as Integers.
 	 */
-	public static ArrayList m3247a(Context context, XmlPullParser xmlPullParser, int surahNo, String unused) {
+	public static ArrayList parse(Context context, XmlPullParser xmlPullParser, int surahNo, String unused) {
 		ArrayList<Integer> times = new ArrayList<Integer>();
 		for (String time : XMLParser.read(xmlPullParser, surahNo, "time")) {
 			times.add(Integer.valueOf(time));

@@ -403,15 +403,15 @@ public class MainActivity extends Activity {
 		all_data.clear();
 		
 		xmlPullParser=getResources().getXml(R.xml.quran_uthmani);		
-		ArrayList surah_name = XMLParser.m3247a(this,xmlPullParser,surahNo, "بِسْمِ ٱللَّهِ ٱلرَّحْمَٰنِ ٱلرَّحِيمِ");
+		ArrayList surah_name = XMLParser.parse(this,xmlPullParser,surahNo, "بِسْمِ ٱللَّهِ ٱلرَّحْمَٰنِ ٱلرَّحِيمِ");
 		xmlPullParser=getResources().getXml(R.xml.english_transliteration);		
-		ArrayList arabic_translation = XMLParser.m3247a(this,xmlPullParser,surahNo, "Bismi Allahi arrahmani arraheem.");
+		ArrayList arabic_translation = XMLParser.parse(this,xmlPullParser,surahNo, "Bismi Allahi arrahmani arraheem.");
 		xmlPullParser=getResources().getXml(lang);		
-		ArrayList english_translation= XMLParser.m3247a(this,xmlPullParser,surahNo, "In the name of Allah, the Entirely Merciful, the Especially Merciful.");
+		ArrayList english_translation= XMLParser.parse(this,xmlPullParser,surahNo, "In the name of Allah, the Entirely Merciful, the Especially Merciful.");
 		Log.e("...................test","test"+lang);
 		
 		xmlPullParser=getResources().getXml(R.xml.audio);
-		surah_audio_line_num= XMLTime.m3247a(this,xmlPullParser,surahNo,"");
+		surah_audio_line_num= XMLTime.parse(this,xmlPullParser,surahNo,"");
 		for(int i=0;i<surah_name.size();i++){
 			HashMap<String, String> image=new HashMap<String, String>();
 			// The keys id, surah, english and english_tran match the ones page 2 of imageAdapter

@@ -293,8 +293,8 @@ public class MainActivityTest {
 	public void parsersReadOnlyTheAskedSura() {
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals(Arrays.asList("first", "Inna a'taynaka al-kawthar", "Fasalli li rabbika wanhar", "Inna shani'aka huwa al-abtar"),
-				XMLParser.m3247a(context, context.getResources().getXml(R.xml.english_transliteration), 108, "first"));
-		assertEquals(Arrays.asList(0, 4000, 8000, 11000), XMLTime.m3247a(context, context.getResources().getXml(R.xml.audio), 108, ""));
-		assertEquals(Arrays.asList("first"), XMLParser.m3247a(context, context.getResources().getXml(R.xml.thai), 1, "first"));
+				XMLParser.parse(context, context.getResources().getXml(R.xml.english_transliteration), 108, "first"));
+		assertEquals(Arrays.asList(0, 4000, 8000, 11000), XMLTime.parse(context, context.getResources().getXml(R.xml.audio), 108, ""));
+		assertEquals(Arrays.asList("first"), XMLParser.parse(context, context.getResources().getXml(R.xml.thai), 1, "first"));
 	}
 }
