@@ -176,10 +176,10 @@ public class MainActivity extends Activity {
 				_listschedule.clear();
 				
 				for (int i = 0; i < country.length; i++) {
-					HashMap<String, String> wallpapertype=new HashMap<String, String>();
-					wallpapertype.put("file", ""+country_file[i]);
-					wallpapertype.put("name", ""+country[i]);
-					_listschedule.add(wallpapertype);
+					HashMap<String, String> language=new HashMap<String, String>();
+					language.put("file", ""+country_file[i]);
+					language.put("name", ""+country[i]);
+					_listschedule.add(language);
 					}
 				
 				
@@ -347,16 +347,16 @@ public class MainActivity extends Activity {
 			add_lay.setVisibility(View.GONE);
 		}
 		 
-		 Bundle dd=getIntent().getExtras();
+		 Bundle extras=getIntent().getExtras();
 		 
-		 if(dd!=null){
-			 surahNo=dd.getInt("surah",0);
-			 String p=dd.getString("raw");
+		 if(extras!=null){
+			 surahNo=extras.getInt("surah",0);
+			 String raw=extras.getString("raw");
 			 
 			 dataCollect(surahNo,country_file[0]);
 			 
 			 // The "raw" extra is a raw resource name resolved to an id at runtime.
-			 initializeMediaPlayer(getResources().getIdentifier(p, "raw", getPackageName()));
+			 initializeMediaPlayer(getResources().getIdentifier(raw, "raw", getPackageName()));
 		 }
 	}
 	@Override
@@ -395,32 +395,32 @@ public class MainActivity extends Activity {
 		finish();
 	}		
 	/**
-	 * The three text lists are indexed by surah_name's positions, so each must hold at least as
-	 * many entries as surah_name; surah_audio_line_num holds one start offset per row.
+	 * The three text lists are indexed by the positions of arabic_verses, so each must hold at least as
+	 * many entries as arabic_verses; surah_audio_line_num holds one start offset per row.
 	 */
 	private void dataCollect(int surahNo,int lang){
 		
 		all_data.clear();
 		
 		xmlPullParser=getResources().getXml(R.xml.quran_uthmani);		
-		ArrayList surah_name = XMLParser.parse(this,xmlPullParser,surahNo, "بِسْمِ ٱللَّهِ ٱلرَّحْمَٰنِ ٱلرَّحِيمِ");
+		ArrayList arabic_verses = XMLParser.parse(this,xmlPullParser,surahNo, "بِسْمِ ٱللَّهِ ٱلرَّحْمَٰنِ ٱلرَّحِيمِ");
 		xmlPullParser=getResources().getXml(R.xml.english_transliteration);		
-		ArrayList arabic_translation = XMLParser.parse(this,xmlPullParser,surahNo, "Bismi Allahi arrahmani arraheem.");
+		ArrayList transliteration = XMLParser.parse(this,xmlPullParser,surahNo, "Bismi Allahi arrahmani arraheem.");
 		xmlPullParser=getResources().getXml(lang);		
-		ArrayList english_translation= XMLParser.parse(this,xmlPullParser,surahNo, "In the name of Allah, the Entirely Merciful, the Especially Merciful.");
+		ArrayList translation= XMLParser.parse(this,xmlPullParser,surahNo, "In the name of Allah, the Entirely Merciful, the Especially Merciful.");
 		Log.e("...................test","test"+lang);
 		
 		xmlPullParser=getResources().getXml(R.xml.audio);
 		surah_audio_line_num= XMLTime.parse(this,xmlPullParser,surahNo,"");
-		for(int i=0;i<surah_name.size();i++){
-			HashMap<String, String> image=new HashMap<String, String>();
+		for(int i=0;i<arabic_verses.size();i++){
+			HashMap<String, String> row=new HashMap<String, String>();
 			// The keys id, surah, english and english_tran match the ones page 2 of imageAdapter
 			// reads; "english" here holds the transliteration.
-			image.put("id", ""+i);
-			image.put("surah", ""+surah_name.get(i));
-			image.put("english", ""+arabic_translation.get(i));
-			image.put("english_tran", ""+english_translation.get(i));
-			all_data.add(image);
+			row.put("id", ""+i);
+			row.put("surah", ""+arabic_verses.get(i));
+			row.put("english", ""+transliteration.get(i));
+			row.put("english_tran", ""+translation.get(i));
+			all_data.add(row);
 			}
 		showData_listView();
 		}
@@ -468,13 +468,13 @@ public class MainActivity extends Activity {
 	 private Runnable sendData = new Runnable(){
          public void run(){
              try{
-            	 	int array_index = mediaPlayer.getCurrentPosition();
+            	 	int position = mediaPlayer.getCurrentPosition();
             	 
             	 	// Offsets are checked in pairs with both ends inclusive, so with offsets 0,
             	 	// 5000, 12000 a position of 7000 selects row 1, and exactly 5000 selects row
             	 	// 0. Past the last offset nothing matches and the highlight stays.
             	 	for(int i=1;i<surah_audio_line_num.size();i++){
-            	 		if(((array_index>=(Integer) surah_audio_line_num.get(i-1)) && (array_index<=(Integer) surah_audio_line_num.get(i)))){
+            	 		if(((position>=(Integer) surah_audio_line_num.get(i-1)) && (position<=(Integer) surah_audio_line_num.get(i)))){
             	 			
             	 			// Only forward moves are applied, so the highlight never jumps back on
             	 			// its own while playback runs.
