@@ -64,16 +64,16 @@ public class MainActivity extends Activity {
 	
 	
 	/**
-	 * Parallel to country_file: entry i labels the XML resource at index i, so both arrays must
+	 * Parallel to language_files: entry i labels the XML resource at index i, so both arrays must
 	 * stay in the same order and length.
 	 */
-	private String[] country={"Arabic","English (Saheeh)","English (pickthal)",
+	private String[] languages={"Arabic","English (Saheeh)","English (pickthal)",
 			"English (Shakir)","English (Maududi)","English (Daryabadi)",
 			"Urdu","Spanish","French","Chinese","Persian","Italian","Dutch",
 			"Indonesian","Melayu","Hindi","Turkish","Bangla","Russian","Japanese",
 			"Portuguese","Thai"};
 	
-	private int[] country_file={R.xml.arabic_jalaleen,R.xml.english_translation,
+	private int[] language_files={R.xml.arabic_jalaleen,R.xml.english_translation,
 			R.xml.eng_translation_pickthal,R.xml.eng_translation_shakir,
 			R.xml.eng_translation_maududi,R.xml.eng_translation_daryabadi,
 			R.xml.urdu_junagarhi,R.xml.spanish_cortes_trans,
@@ -96,14 +96,14 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					checkFinish=0;
+					currentRow=0;
 					selectListview(0);
 					mediaPlayer.seekTo((Integer) surah_audio_line_num.get(0));
 					
 					if (mediaPlayer.isPlaying()){
 					mediaPlayer.start();
-					handler_test.removeCallbacks(sendData);
-					handler_test.postDelayed(sendData, 1000);
+					handler.removeCallbacks(syncTick);
+					handler.postDelayed(syncTick, 1000);
 			    		
 			    	}
 				}
@@ -118,15 +118,15 @@ public class MainActivity extends Activity {
 		v.pause();
 		
 		m_pauseButton.setImageResource(R.drawable.pause);
-		handler_test.removeCallbacks(sendData);
+		handler.removeCallbacks(syncTick);
 		
 		}
 		else{
 		v.start();
 		
 		m_pauseButton.setImageResource(R.drawable.play);
-		handler_test.removeCallbacks(sendData);
-		handler_test.postDelayed(sendData, 1000);
+		handler.removeCallbacks(syncTick);
+		handler.postDelayed(syncTick, 1000);
 		}
 		}
 		public void initializeMediaPlayer(int file){
@@ -146,12 +146,12 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onCompletion(MediaPlayer arg0) {
-					checkFinish=0;
+					currentRow=0;
 					
 					mediaPlayer.seekTo(0);
 					selectListview(0);
 					m_pauseButton.setImageResource(R.drawable.pause);
-					handler_test.removeCallbacks(sendData);
+					handler.removeCallbacks(syncTick);
 					
 				}
 			});
@@ -175,10 +175,10 @@ public class MainActivity extends Activity {
 			private void settingAdpter() {
 				_listschedule.clear();
 				
-				for (int i = 0; i < country.length; i++) {
+				for (int i = 0; i < languages.length; i++) {
 					HashMap<String, String> language=new HashMap<String, String>();
-					language.put("file", ""+country_file[i]);
-					language.put("name", ""+country[i]);
+					language.put("file", ""+language_files[i]);
+					language.put("name", ""+languages[i]);
 					_listschedule.add(language);
 					}
 				
@@ -225,9 +225,9 @@ public class MainActivity extends Activity {
 						
 						selectedPos_=pos;
 						
-						// checkFinish only grows during playback, so it is reset here so the sync
+						// currentRow only grows during playback, so it is reset here so the sync
 						// tick can highlight rows from 0 again.
-						checkFinish=0;
+						currentRow=0;
 						
 						selectListview(0);
 						
@@ -235,8 +235,8 @@ public class MainActivity extends Activity {
 						
 						if (mediaPlayer.isPlaying()){
 						mediaPlayer.start();
-						handler_test.removeCallbacks(sendData);
-						handler_test.postDelayed(sendData, 1000);
+						handler.removeCallbacks(syncTick);
+						handler.postDelayed(syncTick, 1000);
 				    		
 				    	}
 						
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
 			 surahNo=extras.getInt("surah",0);
 			 String raw=extras.getString("raw");
 			 
-			 dataCollect(surahNo,country_file[0]);
+			 dataCollect(surahNo,language_files[0]);
 			 
 			 // The "raw" extra is a raw resource name resolved to an id at runtime.
 			 initializeMediaPlayer(getResources().getIdentifier(raw, "raw", getPackageName()));
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 		mediaPlayer.pause();
 		
 		m_pauseButton.setImageResource(R.drawable.pause);
-		handler_test.removeCallbacks(sendData);
+		handler.removeCallbacks(syncTick);
 		
 		}
 		
@@ -436,8 +436,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int pos, long arg3) { 
-				// Moving checkFinish to the tapped row lets the sync tick carry on from there.
-				checkFinish=pos;
+				// Moving currentRow to the tapped row lets the sync tick carry on from there.
+				currentRow=pos;
 				selectListview(pos);
 				mediaPlayer.seekTo((Integer) surah_audio_line_num.get(pos));
 				
@@ -462,10 +462,10 @@ public class MainActivity extends Activity {
 	}
 	
 	
-	int checkFinish=0;
-	Handler handler_test=new Handler();
+	int currentRow=0;
+	Handler handler=new Handler();
 	// Once a second, highlights the verse whose audio range contains the current playback position
-	 private Runnable sendData = new Runnable(){
+	 private Runnable syncTick = new Runnable(){
          public void run(){
              try{
             	 	int position = mediaPlayer.getCurrentPosition();
@@ -478,17 +478,17 @@ public class MainActivity extends Activity {
             	 			
             	 			// Only forward moves are applied, so the highlight never jumps back on
             	 			// its own while playback runs.
-            	 			if((checkFinish)<(i-1)){            	 			
-            	 					checkFinish=i-1;
+            	 			if((currentRow)<(i-1)){            	 			
+            	 					currentRow=i-1;
             	 					
-            	 					selectListview(checkFinish);          	 					
+            	 					selectListview(currentRow);          	 					
             	 			}break;}}
             	 		 
             	 	
 				// Removing first keeps at most one tick pending; if an exception is thrown, the
 				// catch skips this repost and the ticks stop.
-				handler_test.removeCallbacks(sendData);
-				handler_test.postDelayed(sendData, 1000);
+				handler.removeCallbacks(syncTick);
+				handler.postDelayed(syncTick, 1000);
                  }catch (Exception e){
                          e.printStackTrace();
 						}}};

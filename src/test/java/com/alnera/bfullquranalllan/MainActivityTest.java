@@ -236,7 +236,7 @@ public class MainActivityTest {
 		assertEquals(0, player().getCurrentPosition());
 		assertEquals(0, highlighted());
 		assertEquals(R.drawable.pause, buttonImage());
-		assertFalse(activity.handler_test.hasCallbacks((Runnable) ReflectionHelpers.getField(activity, "sendData")));
+		assertFalse(activity.handler.hasCallbacks((Runnable) ReflectionHelpers.getField(activity, "syncTick")));
 	}
 
 	@Test
