@@ -37,7 +37,7 @@ public class imageAdapter extends BaseAdapter {
 		 this.context = context;
 		 this.list = items;
 		 this.page=page;
-		 selectedColor_null = Color.parseColor("#00000000");
+		 selectedColor_null = Color.TRANSPARENT;
 		
 	}
 	
@@ -133,7 +133,7 @@ public class imageAdapter extends BaseAdapter {
 			        
 			    }
 			    else{
-			        holder.background.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			        holder.background.setBackgroundColor(Color.WHITE);
 			        
 			    }
 			Typeface myFont = Typeface.createFromAsset(context.getAssets(), "fonts/b2.TTF");

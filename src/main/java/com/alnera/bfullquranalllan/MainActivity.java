@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 				for (int i = 0; i < languages.length; i++) {
 					HashMap<String, String> language=new HashMap<String, String>();
 					language.put("file", ""+language_files[i]);
-					language.put("name", ""+languages[i]);
+					language.put("name", languages[i]);
 					_listschedule.add(language);
 					}
 				
@@ -351,12 +351,11 @@ public class MainActivity extends Activity {
 		 
 		 if(extras!=null){
 			 surahNo=extras.getInt("surah",0);
-			 String raw=extras.getString("raw");
 			 
 			 dataCollect(surahNo,language_files[0]);
 			 
 			 // The "raw" extra is a raw resource name resolved to an id at runtime.
-			 initializeMediaPlayer(getResources().getIdentifier(raw, "raw", getPackageName()));
+			 initializeMediaPlayer(getResources().getIdentifier(extras.getString("raw"), "raw", getPackageName()));
 		 }
 	}
 	@Override
@@ -498,16 +497,14 @@ public class MainActivity extends Activity {
 	public int getwidth(){
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int width = displaymetrics.widthPixels;
-		return width;
+		return displaymetrics.widthPixels;
 		}
 	
 	
 	public int getHeight(){
 		DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
-		return height;
+		return displaymetrics.heightPixels;
 		}
 	public void alartboxBackBtn(String title, String mymessage) {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);

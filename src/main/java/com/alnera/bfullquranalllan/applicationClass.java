@@ -22,8 +22,7 @@ public class applicationClass extends Application {
 	}
 
 	public void requestNewInterstitial() {
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.testdeviceID)).build();
-		mInterstitialAd.loadAd(adRequest);
+		mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.testdeviceID)).build());
 	}
 
 	public boolean isAdLoaded() {
