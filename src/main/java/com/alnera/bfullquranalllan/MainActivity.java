@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
 
 	private Context con;
 	private ListView listView;
-	imageAdapter adapter_search;
+	imageAdapter adapter_verses;
 	private ArrayList<HashMap<String, String>> all_data=new ArrayList<HashMap<String,String>>();
 	XmlPullParser xmlPullParser;
 	private int surahNo;
@@ -425,8 +425,8 @@ public class MainActivity extends Activity {
 		}
 	
 	public void showData_listView(){
-		adapter_search = new imageAdapter(this,all_data,2);
-		listView.setAdapter(adapter_search);
+		adapter_verses = new imageAdapter(this,all_data,2);
+		listView.setAdapter(adapter_verses);
 		
 		
 		
@@ -455,7 +455,7 @@ public class MainActivity extends Activity {
  	    		    }
  	    		});
 		listView.setSelected(true);
-		adapter_search.setSelectedIndex(i);
+		adapter_verses.setSelectedIndex(i);
 		
 		
 	}

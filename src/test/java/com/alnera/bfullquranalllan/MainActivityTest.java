@@ -78,13 +78,13 @@ public class MainActivityTest {
 	}
 
 	private String row(int i) {
-		return texts(activity.adapter_search.getView(i, null, list()), R.id.id, R.id.name, R.id.source, R.id.english_tran);
+		return texts(activity.adapter_verses.getView(i, null, list()), R.id.id, R.id.name, R.id.source, R.id.english_tran);
 	}
 
 	private int highlighted() {
 		int found = -1;
-		for (int i = 0; i < activity.adapter_search.getCount(); i++) {
-			View background = activity.adapter_search.getView(i, null, list()).findViewById(R.id.background);
+		for (int i = 0; i < activity.adapter_verses.getCount(); i++) {
+			View background = activity.adapter_verses.getView(i, null, list()).findViewById(R.id.background);
 			if (((ColorDrawable) background.getBackground()).getColor() == 0xFFC0DBFF) {
 				assertEquals("one row highlighted", -1, found);
 				found = i;
@@ -121,7 +121,7 @@ public class MainActivityTest {
 	@Test
 	public void readsTheSuraWithBismillahFirstAndLoadsItsAudio() {
 		open(112, "sura112");
-		assertEquals(5, activity.adapter_search.getCount());
+		assertEquals(5, activity.adapter_verses.getCount());
 		assertEquals("0 | بِسْمِ ٱللَّهِ ٱلرَّحْمَٰنِ ٱلرَّحِيمِ | Bismi Allahi arrahmani arraheem. | "
 				+ "In the name of Allah, the Entirely Merciful, the Especially Merciful.", row(0));
 		assertEquals("1 | قُلْ هُوَ ٱللَّهُ أَحَدٌ | Qul huwa Allahu ahad | قل هو الله الواحد", row(1));
@@ -129,9 +129,9 @@ public class MainActivityTest {
 		assertEquals(0, highlighted());
 		assertEquals(20000, player().getDuration());
 		// A verse row handed back after setUpdate switches the page is inflated from the new page's layout.
-		View verseRow = activity.adapter_search.getView(1, null, list());
-		activity.adapter_search.setUpdate(activity, activity.adapter_search.list, 1);
-		assertTrue(activity.adapter_search.getView(1, verseRow, list()).findViewById(R.id.verses) != null);
+		View verseRow = activity.adapter_verses.getView(1, null, list());
+		activity.adapter_verses.setUpdate(activity, activity.adapter_verses.list, 1);
+		assertTrue(activity.adapter_verses.getView(1, verseRow, list()).findViewById(R.id.verses) != null);
 	}
 
 	@Test
@@ -198,10 +198,10 @@ public class MainActivityTest {
 			languages.performItemClick(null, pos, 0);
 			idle(0);
 			assertFalse(dialog.isShowing());
-			assertEquals(5, activity.adapter_search.getCount());
+			assertEquals(5, activity.adapter_verses.getCount());
 			assertEquals(0, highlighted());
 			assertEquals(0, player().getCurrentPosition());
-			firstVerses.add(((TextView) activity.adapter_search.getView(1, null, list()).findViewById(R.id.english_tran)).getText().toString());
+			firstVerses.add(((TextView) activity.adapter_verses.getView(1, null, list()).findViewById(R.id.english_tran)).getText().toString());
 		}
 		assertEquals(22, firstVerses.size());
 	}

@@ -43,9 +43,9 @@ public class StartTest {
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(108, opened.getIntExtra("surah", 0));
 		MainActivity verses = (MainActivity) launch(opened);
-		assertEquals(4, verses.adapter_search.getCount());
-		for (int i = 0; i < verses.adapter_search.getCount(); i++) {
-			System.out.println(MainActivityTest.texts(verses.adapter_search.getView(i, null, null), R.id.id, R.id.name, R.id.source, R.id.english_tran));
+		assertEquals(4, verses.adapter_verses.getCount());
+		for (int i = 0; i < verses.adapter_verses.getCount(); i++) {
+			System.out.println(MainActivityTest.texts(verses.adapter_verses.getView(i, null, null), R.id.id, R.id.name, R.id.source, R.id.english_tran));
 		}
 	}
 }
